@@ -1,0 +1,5 @@
+package com.lannozo.saveelephants;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
