@@ -67,6 +67,7 @@ public class SplashActivity extends FragmentActivity implements PlusClientFragme
     		} else {
     			startActivity(new Intent(this,Home_DN_Activity.class));
     		}
+			finish();
 		}
 	}
 
