@@ -85,7 +85,9 @@ public class WalkTest extends AppTestBase {
 		walk(bob, 13, 70);
 		walk(bob, 13, 10);
 		walk(register("cy"), 7, 500);
-		ListView list = Robolectric.setupActivity(LeaderBoardActivity.class).getListView();
+		LeaderBoardActivity board = Robolectric.setupActivity(LeaderBoardActivity.class);
+		assertEquals(R.drawable.lb_button_hover, shadowOf(board.findViewById(R.id.f_leaderboard).getBackground()).getCreatedFromResId());
+		ListView list = board.getListView();
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		String[][] expected = { { "bob", "80" }, { "ann", "50" } };
