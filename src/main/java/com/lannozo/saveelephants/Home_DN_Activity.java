@@ -33,7 +33,7 @@ public class Home_DN_Activity extends Activity {
 		mSettings = PreferenceManager.getDefaultSharedPreferences(this);
         mPedometerSettings = new PedometerSettings(mSettings);
         
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	    boolean dialogShown = settings.getBoolean("dialogShown", false);
 	    
 	    // show() returns at once, so the flag is saved before the user answers; the pledge

@@ -42,7 +42,7 @@ public class SplashActivity extends FragmentActivity implements PlusClientFragme
 			public void run() {
 				proceed();
 			}
-		}, 3000);
+		}, SPLASH_TIMEOUT);
 
 	}
 	
