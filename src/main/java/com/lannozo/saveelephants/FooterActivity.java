@@ -73,7 +73,7 @@ public class FooterActivity extends RelativeLayout{
 		((Button)findViewById(R.id.f_home)).setOnClickListener(homeOnClickListener);
 		((Button)findViewById(R.id.f_facebook)).setOnClickListener(facebookOnClickListener);
 		((Button)findViewById(R.id.f_leaderboard)).setOnClickListener(leaderboardOnClickListener);
-		((Button)findViewById(R.id.f_info)).setOnClickListener(infoOnClickListener);;
+		((Button)findViewById(R.id.f_info)).setOnClickListener(infoOnClickListener);
 	}
 	
 	/**
