@@ -141,9 +141,9 @@ public class LoginActivity extends FragmentActivity implements
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
-				Boolean isValid = false;
+				Boolean isInvalid = false;
 
 				if (emailEdit.getVisibility() == View.VISIBLE
 						&& !isValidEmail(emailEdit.getText().toString().trim())) {
@@ -151,15 +151,15 @@ public class LoginActivity extends FragmentActivity implements
 					if (emailEdit.getText().toString().equals("")) {
 						emailEdit
 								.setError("Email field should not be empty.                  ");
-						isValid = true;
+						isInvalid = true;
 					} else {
 						emailEdit
 								.setError("Please enter valid email address.           ");
-						isValid = true;
+						isInvalid = true;
 					}
 				}
 
-				if (!isValid) {
+				if (!isInvalid) {
 					anthentication();
 				}
 
@@ -191,10 +191,10 @@ public class LoginActivity extends FragmentActivity implements
 
 	}
 
-	int SET_VALUE = 1; // Facebook set as a Default login option
+	int loginOption = 1; // Facebook set as a Default login option
 
 	protected void anthentication() {
-		switch (SET_VALUE) {
+		switch (loginOption) {
 
 		// facebook methods is defined.
 		case 1:
@@ -244,9 +244,7 @@ public class LoginActivity extends FragmentActivity implements
 
 	OnClickListener loginToHomeAct = new OnClickListener() {
 		public void onClick(View v) {
-			int Id = v.getId();
-
-			switch (Id) {
+			switch (v.getId()) {
 			case R.id.fb:
 
 				if (Utils.isInternetConnectionActive(LoginActivity.this)) {
@@ -362,8 +360,7 @@ public class LoginActivity extends FragmentActivity implements
 				// Here 1 represent max location result to returned
 				address = coder.getFromLocation(loc.getLatitude(),
 						loc.getLongitude(), 1);
-				Address location1 = address.get(0);
-				location = location1.getAddressLine(2);
+				location = address.get(0).getAddressLine(2);
 			} catch (IOException e) {
 				location = "Kenya";
 			}
@@ -390,11 +387,11 @@ public class LoginActivity extends FragmentActivity implements
 		try {
 			if (json != null) {
 				JSONObject jsonObject = new JSONObject(json);
-				JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-				Boolean status = jsonObject2.getBoolean("status");
+				JSONObject dataObj = jsonObject.getJSONObject("data");
+				Boolean status = dataObj.getBoolean("status");
 				if (status) {
 
-					mPedometerSettings.setUserId(jsonObject2.getInt("userId"));
+					mPedometerSettings.setUserId(dataObj.getInt("userId"));
 					mPedometerSettings.setLogin(true);
 
 					Intent intent = new Intent(LoginActivity.this,
@@ -575,7 +572,7 @@ public class LoginActivity extends FragmentActivity implements
 
 									try {
 										email = profile.getString("email");
-										SET_VALUE = 1;
+										loginOption = 1;
 										anthentication();
 									} catch (JSONException e) {
 
@@ -592,7 +589,7 @@ public class LoginActivity extends FragmentActivity implements
 									fb.setVisibility(View.GONE);
 									submit.setVisibility(View.VISIBLE);
 									loginBg.setBackgroundResource(R.drawable.lb_bg);
-									SET_VALUE = 1;
+									loginOption = 1;
 
 								}
 
@@ -693,7 +690,7 @@ public class LoginActivity extends FragmentActivity implements
 					tw.setVisibility(View.GONE);
 					emailStar.setVisibility(View.VISIBLE);
 					loginBg.setBackgroundResource(R.drawable.lb_bg);
-					SET_VALUE = 3;
+					loginOption = 3;
 				} catch (Exception e) {
 				}
 			}
@@ -741,7 +738,7 @@ public class LoginActivity extends FragmentActivity implements
 						tw.setVisibility(View.GONE);
 						emailStar.setVisibility(View.VISIBLE);
 						loginBg.setBackgroundResource(R.drawable.lb_bg);
-						SET_VALUE = 3;
+						loginOption = 3;
 					}
 				});
 
@@ -778,14 +775,14 @@ public class LoginActivity extends FragmentActivity implements
 
 			} catch (JSONException e) {
 			}
-			SET_VALUE = 2;
+			loginOption = 2;
 			anthentication();
 		}
 
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// buttons use their own listeners
 	}
 }
