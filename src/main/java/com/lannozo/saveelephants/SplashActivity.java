@@ -25,6 +25,7 @@ public class SplashActivity extends FragmentActivity implements PlusClientFragme
 	private SharedPreferences mSettings;
 	private PedometerSettings mPedometerSettings;
 	private PlusClientFragment mSignInFragment;
+	private Timer mTimer = new Timer();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class SplashActivity extends FragmentActivity implements PlusClientFragme
 		mSignInFragment =
 	      PlusClientFragment.getPlusClientFragment(this, MomentUtil.VISIBLE_ACTIVITIES);
 		// Leave the splash screen automatically after the timeout
-		new Timer().schedule(new TimerTask() {
+		mTimer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -74,6 +75,13 @@ public class SplashActivity extends FragmentActivity implements PlusClientFragme
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A destroyed splash (recreated on rotation, say) must not open the next screen too
+		mTimer.cancel();
+		super.onDestroy();
 	}
 	
 	@Override

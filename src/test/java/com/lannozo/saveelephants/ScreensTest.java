@@ -40,11 +40,13 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void splashOpensHomeAfterTimeoutWhenLoggedIn() throws Exception {
 		settings.setLogin(true);
-		Robolectric.setupActivity(SplashActivity.class);
+		// Recreated (as on rotation) before the timeout: only the live splash opens home
+		Robolectric.buildActivity(SplashActivity.class).setup().recreate();
 		assertNull(nextStarted());
 		Thread.sleep(SplashActivity.SPLASH_TIMEOUT + 300);
 		idle();
 		assertEquals(Home_DN_Activity.class.getName(), nextStarted().getComponent().getClassName());
+		assertNull(nextStarted());
 	}
 
 	@Test
