@@ -180,7 +180,7 @@ public class LoginActivity extends FragmentActivity implements
 
 	protected Boolean isValidEmail(String email) {
 
-		if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+		if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 			if (email.length() > 0)
 				return true;
 			else
@@ -360,7 +360,8 @@ public class LoginActivity extends FragmentActivity implements
 				// Here 1 represent max location result to returned
 				address = coder.getFromLocation(loc.getLatitude(),
 						loc.getLongitude(), 1);
-				location = address.get(0).getAddressLine(2);
+				location = address == null || address.isEmpty() ? "Kenya"
+						: address.get(0).getAddressLine(2);
 			} catch (IOException e) {
 				location = "Kenya";
 			}
@@ -438,9 +439,11 @@ public class LoginActivity extends FragmentActivity implements
 				StringBuffer sb = new StringBuffer();
 				byte[] bytes = new byte[256];
 				InputStream is = urlConnection.getInputStream();
-				while (is.read(bytes) != -1) {
-					sb.append(new String(bytes));
+				int n;
+				while ((n = is.read(bytes)) != -1) {
+					sb.append(new String(bytes, 0, n));
 				}
+				is.close();
 
 				String response = sb.toString();
 
@@ -511,9 +514,9 @@ public class LoginActivity extends FragmentActivity implements
 						+ "&location="
 						+ urlEncodeString(location)
 						+ "&email="
-						+ email
+						+ urlEncodeString(email)
 						+ "&dob="
-						+ urlEncodeString(dob) + "&picture=" + url
+						+ urlEncodeString(dob) + "&picture=" + urlEncodeString(url)
 						+ "&logintype=" + logintype);
 			} catch (Exception e) {
 				result = false;
@@ -568,6 +571,10 @@ public class LoginActivity extends FragmentActivity implements
 						LoginActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
 
+								// Started first: AsyncTasks run one at a time in order, so the
+								// picture url is in place before the login request is sent.
+								new FacebookAsyncTask().execute("");
+
 								if (profile.has("email")) {
 
 									try {
@@ -592,8 +599,6 @@ public class LoginActivity extends FragmentActivity implements
 									loginOption = 1;
 
 								}
-
-								new FacebookAsyncTask().execute("");
 
 							}
 						});

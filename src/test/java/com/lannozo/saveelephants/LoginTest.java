@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +25,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -50,9 +55,11 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void facebookWithEmailLogsInAtOnce() throws Exception {
-		Facebook.setDeviceAccount(PROFILE + ",\"email\":\"ann@example.com\"}");
+		Facebook.setDeviceAccount(PROFILE + ",\"email\":\"ann+walks@example.com\"}");
 		Robolectric.setupActivity(LoginActivity.class).findViewById(R.id.fb).performClick();
-		assertLoggedIn("0", "Ann Lee", "ann@example.com");
+		assertLoggedIn("0", "Ann Lee", "ann+walks@example.com");
+		assertEquals("http://localhost:" + StubServer.PORT + "/profilepic/?user=annlee&type=normal",
+				server.users.get(0).get("picture"));
 	}
 
 	@Test
@@ -73,14 +80,20 @@ public class LoginTest extends AppTestBase {
 		Thread.sleep(300);
 		assertTrue(server.users.isEmpty());
 
-		email.setText("ann@example.com");
+		email.setText("Ann.Lee@Mail2.Example.com");
 		submit.performClick();
-		assertLoggedIn("0", "Ann Lee", "ann@example.com");
+		assertLoggedIn("0", "Ann Lee", "Ann.Lee@Mail2.Example.com");
 	}
 
 	@Test
 	public void googlePlusAsksConsentThenLogsIn() throws Exception {
 		PlusClient.setDeviceAccount("jo@gmail.com", "Jo Kim", "http://localhost/jo.png", false);
+		// A known position that the geocoder has no address for
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(-1.29);
+		here.setLongitude(36.82);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		login.findViewById(R.id.gplus).performClick();
 		Intent consent = nextStarted();
@@ -88,6 +101,7 @@ public class LoginTest extends AppTestBase {
 		shadowOf(login).receiveResult(consent, Activity.RESULT_OK, null);
 		assertLoggedIn("1", "Jo Kim", "jo@gmail.com");
 		assertEquals("http://localhost/jo.png", server.users.get(0).get("picture"));
+		assertEquals("Kenya", server.users.get(0).get("location"));
 	}
 
 	@Test
